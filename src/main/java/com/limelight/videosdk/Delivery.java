@@ -48,8 +48,13 @@ public class Delivery {
      * @return delivery object
      */
     public Delivery createDeliveryWithEncodings(ArrayList<Encoding> encodingArr){
-
-        return null;
+        Delivery delivery = new Delivery();
+        Encoding first = encodingArr.get(0);
+        delivery.mEncodings = encodingArr;
+        delivery.mMediaId = Integer.parseInt(first.mMediaId);
+        delivery.mGroup = first.mGroup;
+        delivery.mRemoteURL = first.mUrl;
+        return delivery;
     }
 
     /**
@@ -58,5 +63,6 @@ public class Delivery {
      * @param localURL
      */
     public void setLocalURL(Uri localURL) {
+        mLocalURL = localURL;
     }
 }

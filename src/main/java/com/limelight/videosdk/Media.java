@@ -2,13 +2,19 @@ package com.limelight.videosdk;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.format.Time;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.log4j.Logger;
+
 public class Media {
+	private static Logger logger = LoggerUtil.getLogger("Limelight_Video_SDK");
 	
 	public int mMediaId;
 	/**
@@ -36,8 +42,30 @@ public class Media {
 	 */
 	public ArrayList<Delivery> mLocalDeliveries;
 
+	private Drawable mThumbnail;
+	private ImageView mPlaceHolderView;
 	
+	/**
+	 * Reads the image at mThumbnailURL; it blocks, so call it off the main thread.
+	 */
 	public void getThumbnail(){	
+		mThumbnail = null;
+		if (mThumbnailURL == null) {
+			logger.warn("No thumbnail URL");
+			return;
+		}
+		try {
+			InputStream stream = new URL(mThumbnailURL.toString()).openStream();
+			try {
+				mThumbnail = Drawable.createFromStream(stream, mThumbnailURL.toString());
+			} finally {
+				stream.close();
+			}
+			if (mThumbnail == null)
+				logger.warn("Thumbnail is not an image : " + mThumbnailURL);
+		} catch (Exception e) {
+			logger.warn("Cannot read thumbnail : " + e);
+		}
 	}
 	
 	/**
@@ -46,8 +74,22 @@ public class Media {
 	 * @param placeholderImage - image shown until the thumbnail is available.
 	 */
 	
-	public void setThumbnailForView(ImageView placeHolderView, Drawable placeholderImage) {
-		
+	public void setThumbnailForView(final ImageView placeHolderView, Drawable placeholderImage) {
+		mPlaceHolderView = placeHolderView;
+		scaleImageViewForThumbnailWithPlaceholder(placeholderImage);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				getThumbnail();
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				if (mThumbnail != null)
+					placeHolderView.setImageDrawable(mThumbnail);
+			}
+		}.execute();
 	}
 	
 	/**
@@ -57,7 +99,9 @@ public class Media {
 	 */
 	
 	public ImageView scaleImageViewForThumbnailWithPlaceholder(Drawable placeholderImage){
-		return null;
+		mPlaceHolderView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		mPlaceHolderView.setImageDrawable(placeholderImage);
+		return mPlaceHolderView;
 	}
 
 }

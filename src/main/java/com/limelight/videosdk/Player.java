@@ -21,6 +21,12 @@ import org.apache.log4j.Logger;
 
 public class Player extends Fragment implements MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener {
+    public static final int STATE_STOPPED = 0;
+
+    public static final int STATE_PLAYING = 1;
+
+    public static final int STATE_PAUSED = 2;
+
     private static Logger logger = null;
 
     private VideoView mPlayerView;
@@ -45,6 +51,18 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
     private int mPlayerLayoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 
     private int mPlayerLayoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+
+    private final PlayerControl mControl = new PlayerControl();
+
+    private int mPlayState = STATE_STOPPED;
+
+    private Media mCurrentMedia;
+
+    private Channel mCurrentChannel;
+
+    private ArrayList<Channel> mChannelList;
+
+    private int mCurrentIndex = 0;
 
     static {
         String logDirectory = Environment.getExternalStorageDirectory()
@@ -121,8 +139,8 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
                 return;
             }
 
-        // This is the only place a PlayerControl is created, and the view already exists by now.
-        mListener.playerPrepared(new PlayerControl());
+        // This is the only place the PlayerControl is handed out, and the view already exists by now.
+        mListener.playerPrepared(mControl);
     }
 
     @Override
@@ -168,6 +186,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
         Log.e(this.getClass().getName(), "Error in media player");
         // Playback stops before the callback, so the listener sees a stopped player.
         mPlayerView.stopPlayback();
+        mPlayState = STATE_STOPPED;
 
         if (mListener != null)
             mListener.playerError(what, extra);
@@ -190,6 +209,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
             if (mPlayerView != null) {
                 mPlayerView.start();
+                mPlayState = STATE_PLAYING;
                 logger.info("Player started");
                 logger.error("Player started");
                 logger.fatal("Player started");
@@ -209,6 +229,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
             if (mPlayerView != null) {
                 mPlayerView.pause();
+                mPlayState = STATE_PAUSED;
             } else {
                 logger.error("Player not initilized");
             }
@@ -217,6 +238,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
         public void stop() {
             if (mPlayerView != null) {
                 mPlayerView.stopPlayback();
+                mPlayState = STATE_STOPPED;
             } else {
                 logger.error("Player not initilized");
             }
@@ -224,9 +246,9 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
         public void next() {
             if (mPlayerView != null) {
-
+                moveInChannel(1);
                 mPlayerView.start();
-
+                mPlayState = STATE_PLAYING;
             } else {
                 logger.error("Player not initilized");
             }
@@ -235,7 +257,9 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
         public void previous() {
             if (mPlayerView != null) {
+                moveInChannel(-1);
                 mPlayerView.start();
+                mPlayState = STATE_PLAYING;
             } else {
                 logger.error("Player not initilized");
             }
@@ -253,6 +277,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
                 if (mPlayerView != null) {
                     mPlayerView.setVideoURI(mUri);
+                    mPlayState = STATE_STOPPED;
 
                     // The listener is set after the source so onPrepared can log the new duration.
                     mPlayerView.setOnPreparedListener(Player.this);
@@ -276,6 +301,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
                 if (mPlayerView != null) {
                     mPlayerView.setVideoPath(path);
+                    mPlayState = STATE_STOPPED;
 
                     mPlayerView.setOnPreparedListener(Player.this);
                 }
@@ -286,30 +312,65 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
     }
 
+    /**
+     * Loads the first delivery that has a URL, the downloaded one before the remote one.
+     */
     public void setMedia(Media mediaToBePlayed) {
+        mCurrentMedia = mediaToBePlayed;
+        Uri uri = null;
+        if (mediaToBePlayed.mLocalDeliveries != null)
+            for (Delivery delivery : mediaToBePlayed.mLocalDeliveries) {
+                uri = delivery.mLocalURL != null ? delivery.mLocalURL : delivery.mRemoteURL;
+                if (uri != null)
+                    break;
+            }
+        mControl.setVideoUri(uri);
+    }
+
+    public void setChannelList(ArrayList<Channel> channelList) {
+        mChannelList = channelList;
     }
 
     public void setChannel(int cahnnelId) {
+        if (mChannelList != null)
+            for (Channel channel : mChannelList)
+                if (String.valueOf(cahnnelId).equals(channel.channelId)) {
+                    mCurrentChannel = channel;
+                    mCurrentIndex = 0;
+                    if (channel.media != null && !channel.media.isEmpty())
+                        setMedia(channel.media.get(0));
+                    return;
+                }
+        logger.warn("Channel not found : " + cahnnelId);
+    }
+
+    private void moveInChannel(int step) {
+        int index = mCurrentIndex + step;
+        if (mCurrentChannel != null && mCurrentChannel.media != null && index >= 0
+                && index < mCurrentChannel.media.size()) {
+            mCurrentIndex = index;
+            setMedia(mCurrentChannel.media.get(index));
+        }
     }
 
     public Media getCurrentMedia() {
-        return null;
+        return mCurrentMedia;
     }
 
     public Channel getCurrentChannel() {
-        return null;
+        return mCurrentChannel;
     }
 
     public ArrayList<Channel> getCurrentChannelList() {
-        return null;
+        return mChannelList;
     }
 
     public int getCurrentIndex() {
-        return 0;
+        return mCurrentIndex;
     }
 
     public int getCurrentPlayState() {
-        return 0;
+        return mPlayState;
     }
 
     @Override
