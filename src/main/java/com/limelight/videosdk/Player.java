@@ -40,7 +40,8 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
     private boolean mState = false;
 
     /**
-     * The no-argument constructor keeps these WRAP_CONTENT defaults.
+     * The no-argument constructor keeps these WRAP_CONTENT defaults, unless it recreates a sized
+     * Player, whose arguments onCreateView reads.
      */
     private int mPlayerWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -80,6 +81,11 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
     public Player(int width, int height) {
         mPlayerHeight = height;
         mPlayerWidth = width;
+        // Kept as arguments too, so a fragment recreated through Player() keeps its size.
+        Bundle arguments = new Bundle();
+        arguments.putInt("width", width);
+        arguments.putInt("height", height);
+        setArguments(arguments);
     }
 
     public Player() {
@@ -88,6 +94,11 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            mPlayerWidth = getArguments().getInt("width", mPlayerWidth);
+            mPlayerHeight = getArguments().getInt("height", mPlayerHeight);
+        }
 
         mPlayerLayout = new RelativeLayout(this.getActivity());
         mPlayerLayout.setBackgroundColor(Color.GRAY);

@@ -14,8 +14,9 @@ public class ExampleActivity extends Activity implements IPlayerCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentManager().beginTransaction()
-                .add(android.R.id.content, new Player()).commit();
+        if (savedInstanceState == null) // a recreated activity gets its Player back
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new Player()).commit();
     }
 
     public void playerPrepared(IPlayerControl control) {

@@ -84,6 +84,10 @@ public class PlayerTest {
         view.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
         player.onConfigurationChanged(new Configuration());
         assertEquals(320, view.getLayoutParams().width);
+
+        controller.recreate();
+        player = (Player) controller.get().getFragmentManager().getFragments().get(1);
+        assertEquals(240, view(player).getLayoutParams().height);
     }
 
     @Test
