@@ -342,17 +342,17 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
         mChannelList = channelList;
     }
 
-    public void setChannel(int cahnnelId) {
+    public void setChannel(int channelId) {
         if (mChannelList != null)
             for (Channel channel : mChannelList)
-                if (String.valueOf(cahnnelId).equals(channel.channelId)) {
+                if (String.valueOf(channelId).equals(channel.channelId)) {
                     mCurrentChannel = channel;
                     mCurrentIndex = 0;
                     if (channel.media != null && !channel.media.isEmpty())
                         setMedia(channel.media.get(0));
                     return;
                 }
-        logger.warn("Channel not found : " + cahnnelId);
+        logger.warn("Channel not found : " + channelId);
     }
 
     private void moveInChannel(int step) {
