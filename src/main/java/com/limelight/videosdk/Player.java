@@ -37,7 +37,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
     private int mPosition = 0;
 
-    private boolean mState = false;
+    private boolean mWasPlaying = false;
 
     /**
      * The no-argument constructor keeps these WRAP_CONTENT defaults, unless it recreates a sized
@@ -161,7 +161,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
         if (mPlayerView != null) {
             // isPlaying must be read before pause(), which makes it false; the position is read
             // after pausing.
-            mState = mPlayerView.isPlaying();
+            mWasPlaying = mPlayerView.isPlaying();
             mPlayerView.pause();
             mPosition = mPlayerView.getCurrentPosition();
         }
@@ -176,7 +176,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
             // After resuming it seeks back to the saved spot, and restarts only if it was playing
             // at pause.
             mPlayerView.seekTo(mPosition);
-            if (mState)
+            if (mWasPlaying)
                 mPlayerView.start();
         }
     }
@@ -280,7 +280,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
             // Resetting these keeps onResume from seeking into, or restarting, the earlier source;
             // a null path still resets them.
             mPosition = 0;
-            mState = false;
+            mWasPlaying = false;
 
             if (path != null) {
 
@@ -302,7 +302,7 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
 
         public void setVideoPath(String path) {
             mPosition = 0;
-            mState = false;
+            mWasPlaying = false;
 
             if (path != null) {
 
