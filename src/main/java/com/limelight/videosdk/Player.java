@@ -66,9 +66,9 @@ public class Player extends Fragment implements MediaPlayer.OnErrorListener,
     private int mCurrentIndex = 0;
 
     static {
-        String logDirectory = Environment.getExternalStorageDirectory()
+        String logFile = Environment.getExternalStorageDirectory()
                 + "/" + "Limelight_Video_SDK" + ".log";
-        LoggerUtil.configure(logDirectory, "%d - %p - %c - %t - %m%n", 5,
+        LoggerUtil.configure(logFile, "%d - %p - %c - %t - %m%n", 5,
                 524288l);
 
         logger = LoggerUtil.getLogger("Limelight_Video_SDK");
